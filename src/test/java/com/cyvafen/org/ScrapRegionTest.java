@@ -123,11 +123,7 @@ public class ScrapRegionTest extends SiteTest {
         ScrapRegion region = open();
         tap((GridView) region.findViewById(R.id.lv), 2);
 
-        Intent viewer = next(region, PdfViewer.class);
-        assertEquals("2023", viewer.getStringExtra("year"));
-        assertEquals("naypyitaw.pdf", viewer.getStringExtra("title"));
-        assertEquals(base + "/pdf/naypyitaw.pdf", viewer.getStringExtra("plink"));
-
+        assertOpensViewer(region, "naypyitaw.pdf");
         DownloadManager.Request request = enqueuedDownload(base + "/pdf/naypyitaw.pdf", "Naypyitaw2023.pdf");
         assertEquals("Downloading Complete!", finishDownload(request, DownloadManager.STATUS_SUCCESSFUL));
         assertEquals("Downloading Fail!!", finishDownload(request, DownloadManager.STATUS_FAILED));

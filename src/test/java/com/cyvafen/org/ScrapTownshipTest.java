@@ -105,11 +105,7 @@ public class ScrapTownshipTest extends SiteTest {
         ScrapTownship township = open();
         tap((GridView) township.findViewById(R.id.lv), 0);
 
-        Intent viewer = next(township, PdfViewer.class);
-        assertEquals("2023", viewer.getStringExtra("year"));
-        assertEquals("kamayut.pdf", viewer.getStringExtra("title"));
-        assertEquals(base + "/pdf/kamayut.pdf", viewer.getStringExtra("plink"));
-
+        assertOpensViewer(township, "kamayut.pdf");
         DownloadManager.Request request = enqueuedDownload(base + "/pdf/kamayut.pdf", "RKNKamayut2023.pdf");
         assertEquals("Downloading Complete!", finishDownload(request, DownloadManager.STATUS_SUCCESSFUL));
     }

@@ -114,6 +114,14 @@ public abstract class SiteTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    /** The screen opened PdfViewer for the 2023 PDF of that name. */
+    protected void assertOpensViewer(Activity screen, String pdfName) {
+        Intent viewer = next(screen, PdfViewer.class);
+        assertEquals("2023", viewer.getStringExtra("year"));
+        assertEquals(pdfName, viewer.getStringExtra("title"));
+        assertEquals(base + "/pdf/" + pdfName, viewer.getStringExtra("plink"));
+    }
+
     /** The one download enqueued; it checks the address and the file it goes to. */
     protected DownloadManager.Request enqueuedDownload(String url, String file) {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
