@@ -19,8 +19,7 @@ public class AppStartTest extends SiteTest {
         ShadowLegacyTypeface serif = (ShadowLegacyTypeface) shadowOf(Typeface.SERIF);
         assertEquals("font/mm3.ttf", serif.getFontDescription().getFamilyName());
 
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity launcher = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity launcher = launch();
         Intent language = next(launcher, Language.class);
         assertEquals(Constants.api, language.getStringExtra("blogLink"));
         assertEquals(base + "/years.json", Constants.api);

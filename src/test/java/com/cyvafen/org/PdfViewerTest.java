@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.webkit.CookieManager;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -18,8 +17,8 @@ import stubserver.StubServer;
 
 public class PdfViewerTest extends SiteTest {
     @Before
-    public void keepPdfLink() {
-        context.getSharedPreferences("EDULINK", Context.MODE_PRIVATE).edit().putString("EduLink2023", base + "/pdf/").commit();
+    public void keepYearPdfLink() {
+        keepPdfLink();
     }
 
     private PdfViewer open(String title) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.SearchView;
@@ -119,7 +118,7 @@ public class ScrapRegionTest extends SiteTest {
 
     @Test
     public void pdfRowIsDownloadedAndOpened() {
-        context.getSharedPreferences("EDULINK", Context.MODE_PRIVATE).edit().putString("EduLink2023", base + "/pdf/").commit();
+        keepPdfLink();
         ScrapRegion region = open();
         tap((GridView) region.findViewById(R.id.lv), 2);
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -21,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ScrapTownshipTest extends SiteTest {
     @Before
-    public void keepPdfLink() {
-        context.getSharedPreferences("EDULINK", Context.MODE_PRIVATE).edit().putString("EduLink2023", base + "/pdf/").commit();
+    public void keepYearPdfLink() {
+        keepPdfLink();
     }
 
     private ScrapTownship open() {

@@ -47,6 +47,17 @@ public abstract class SiteTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** Starts the launcher activity that the manifest names. */
+    protected Activity launch() throws ClassNotFoundException {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+    }
+
+    /** Keeps the 2023 PDF base link, as HomeActivity does. */
+    protected void keepPdfLink() {
+        context.getSharedPreferences("EDULINK", Context.MODE_PRIVATE).edit().putString("EduLink2023", base + "/pdf/").commit();
+    }
+
     protected void setLanguage(String code) {
         context.getSharedPreferences("Language", Context.MODE_PRIVATE).edit().putString("language", code).commit();
     }

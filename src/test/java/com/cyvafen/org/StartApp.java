@@ -1,7 +1,6 @@
 package com.cyvafen.org;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,8 +15,7 @@ import org.junit.Test;
 public class StartApp extends SiteTest {
     @Test
     public void run() throws Exception {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity launcher = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity launcher = launch();
         Language language = start(Language.class, next(launcher, Language.class));
         System.out.println("== Language screen");
         RadioGroup group = language.findViewById(R.id.radioGroup);
