@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.CookieManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -118,13 +119,11 @@ public class PdfViewer extends AppCompatActivity {
                 connection.setRequestProperty("cookie", cookie);
                 String MY_USER_AGENT = "Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.5735.57 Mobile Safari/537.36";
                 connection.setRequestProperty("User-Agent", MY_USER_AGENT);
-                connection.connect();
-                // These timeouts are set after connect(), so the connect timeout no longer affects
-                // the connection already made.
                 connection.setReadTimeout(20000);
                 connection.setConnectTimeout(25000);
-                // On any failure the stream stays null, and onPostExecute then only closes the
-                // dialog, leaving the view blank.
+                connection.connect();
+                // On any failure the stream stays null, and onPostExecute then closes the dialog
+                // and says that the download failed.
                 inputStream = connection.getInputStream();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,6 +143,7 @@ public class PdfViewer extends AppCompatActivity {
                 }).load();
             } else {
                 progressDialog.dismiss();
+                Toast.makeText(PdfViewer.this, "Downloading Fail!!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -196,6 +196,12 @@ public class PdfViewer extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Destroying the interstitial and clearing the field keeps the delayed task from showing
+        // it after the activity is gone.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
         if (inputStream != null) {
             try {
                 inputStream.close();

@@ -69,6 +69,7 @@ public class ScrapRegion extends AppCompatActivity {
 
     private DownloadManager mDownloadManager;
     private DownloadManager.Request mRequest;
+    private BroadcastReceiver downloadReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,7 +255,10 @@ public class ScrapRegion extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 String text = s;
-                adapter.filter(text.toString());
+                // The adapter only exists once the page has been parsed
+                if (adapter != null) {
+                    adapter.filter(text.toString());
+                }
                 return false;
             }
         });
@@ -350,7 +354,13 @@ public class ScrapRegion extends AppCompatActivity {
          * When the saved language is "my", the Myanmar text is shown unchanged. Otherwise it is
          * translated from "my" on a background task and written into the view when that finishes.
          */
-        public void translate(final TextView tv, String myText) {
+        public void translate(final TextView tv, final String myText) {
+            // A recycled view is cleared when it is bound to another text, and is tagged so that
+            // a late translation of the text it showed before is dropped.
+            if (!myText.equals(tv.getTag())) {
+                tv.setText(null);
+                tv.setTag(myText);
+            }
             SharedPreferences pref = getSharedPreferences("Language",
                     MODE_PRIVATE);
             String language = pref.getString("language", "");
@@ -365,7 +375,9 @@ public class ScrapRegion extends AppCompatActivity {
 
                     @Override
                     public void onCompleted(String text) {
-                        tv.setText(text);
+                        if (myText.equals(tv.getTag())) {
+                            tv.setText(text);
+                        }
                     }
 
                     @Override
@@ -450,7 +462,7 @@ public class ScrapRegion extends AppCompatActivity {
                     .setMimeType("application/pdf")
                     .addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url))
                     .addRequestHeader("User-Agent", "Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.5735.57 Mobile Safari/537.36")
-                    .setRequiresDeviceIdle(true)
+                    .setRequiresDeviceIdle(false)
                     .setDescription("Downloading Exam Result...")
                     .setTitle(fileName)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -470,10 +482,13 @@ public class ScrapRegion extends AppCompatActivity {
                     .setAllowedOverMetered(true).setAllowedOverRoaming(true);
         }
         mDownloadManager.enqueue(mRequest);
-        // A new receiver is registered on every call. It hears every download-complete broadcast
-        // and looks up each one by its ID. Only the successful and failed statuses produce a
-        // toast.
-        registerReceiver(new BroadcastReceiver() {
+        // One receiver is registered, on the first call, and unregistered in onDestroy. It hears
+        // every download-complete broadcast and looks up each one by its ID. Only the successful
+        // and failed statuses produce a toast.
+        if (downloadReceiver != null) {
+            return;
+        }
+        downloadReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
 
                 String action = intent.getAction();
@@ -494,14 +509,20 @@ public class ScrapRegion extends AppCompatActivity {
                             Toast.makeText(ScrapRegion.this, "Downloading Fail!!", Toast.LENGTH_LONG).show();
                         }
                     }
+                    c.close();
                 }
             }
-        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        };
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override
     protected void onDestroy() {
-        // Both banners are released before super.onDestroy so they do not outlive the activity.
+        // Both banners and the download receiver are released before super.onDestroy so they do
+        // not outlive the activity.
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
         if (adView != null) {
             adView.destroy();
         }

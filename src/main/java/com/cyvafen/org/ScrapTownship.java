@@ -74,6 +74,7 @@ public class ScrapTownship extends AppCompatActivity {
     private com.google.android.gms.ads.AdView admobBanner;
     private DownloadManager mDownloadManager;
     private DownloadManager.Request mRequest;
+    private BroadcastReceiver receiverDownloadComplete;
     public String EduLink;
 
 
@@ -339,7 +340,11 @@ public class ScrapTownship extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Both banners are destroyed before super.onDestroy so their ad views are released.
+        // Both banners are destroyed and the download receiver is unregistered before
+        // super.onDestroy so they are released.
+        if (receiverDownloadComplete != null) {
+            unregisterReceiver(receiverDownloadComplete);
+        }
         if (adView != null) {
             adView.destroy();
         }
@@ -392,9 +397,12 @@ public class ScrapTownship extends AppCompatActivity {
                     .setAllowedOverRoaming(true);
         }
         mDownloadManager.enqueue(mRequest);
-        // A new receiver is registered for every download. It reports only success or failure, so
-        // pending or running states show nothing.
-        BroadcastReceiver receiverDownloadComplete = new BroadcastReceiver() {
+        // One receiver is registered, for the first download, and unregistered in onDestroy. It
+        // reports only success or failure, so pending or running states show nothing.
+        if (receiverDownloadComplete != null) {
+            return;
+        }
+        receiverDownloadComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -417,6 +425,7 @@ public class ScrapTownship extends AppCompatActivity {
 
                         }
                     }
+                    c.close();
                 }
             }
         };
@@ -492,11 +501,17 @@ public class ScrapTownship extends AppCompatActivity {
 
 
         public void translate(final TextView tv, final String word) {
+            // A recycled view is cleared when it is bound to another word, and is tagged so that
+            // a late translation of the word it showed before is dropped.
+            if (!word.equals(tv.getTag())) {
+                tv.setText(null);
+                tv.setTag(word);
+            }
             SharedPreferences pref = getSharedPreferences("Language", MODE_PRIVATE);
             String to = pref.getString("language", "");
             // Any stored language other than "my", including no saved choice, sends the text
-            // through TranslateApi. Until onCompleted runs, the view keeps the text it already
-            // had, and onError leaves it unchanged.
+            // through TranslateApi. Until onCompleted runs, the view keeps the text it had for
+            // this word, and onError leaves it unchanged.
             if (to.equals("my")) {
                 tv.setText(word);
             } else {
@@ -508,7 +523,9 @@ public class ScrapTownship extends AppCompatActivity {
 
                     @Override
                     public void onCompleted(String translation) {
-                        tv.setText(translation);
+                        if (word.equals(tv.getTag())) {
+                            tv.setText(translation);
+                        }
                     }
 
                     @Override

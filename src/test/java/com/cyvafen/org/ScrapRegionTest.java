@@ -20,6 +20,7 @@ import com.cyvafen.org.util.ScrapData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ScrapRegionTest extends SiteTest {
     private ScrapRegion open() {
@@ -75,6 +76,7 @@ public class ScrapRegionTest extends SiteTest {
         GridView grid = open().findViewById(R.id.lv);
         idle();
         assertEquals("[en] Yangon", cell(grid, 0));
+        assertRecycledCellShowsItsOwnRow(grid, R.id.tvItemText, "[en] Yangon", "[en] Mandalay");
     }
 
     @Test
@@ -99,6 +101,7 @@ public class ScrapRegionTest extends SiteTest {
         ScrapRegion region = open();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(((GridView) region.findViewById(R.id.lv)).getAdapter());
+        searchView(region).setQuery("yan", false);
         SwipeRefreshLayout swipe = region.findViewById(R.id.swipeRefreshLayout);
         ShadowToast.reset();
         pullDown(swipe);
@@ -120,12 +123,15 @@ public class ScrapRegionTest extends SiteTest {
     public void pdfRowIsDownloadedAndOpened() {
         keepPdfLink();
         ScrapRegion region = open();
-        tap((GridView) region.findViewById(R.id.lv), 2);
+        GridView grid = region.findViewById(R.id.lv);
+        tap(grid, 2);
 
         assertOpensViewer(region, "naypyitaw.pdf");
         DownloadManager.Request request = enqueuedDownload(base + "/pdf/naypyitaw.pdf", "Naypyitaw2023.pdf");
-        assertEquals("Downloading Complete!", finishDownload(request, DownloadManager.STATUS_SUCCESSFUL));
+        // Flag 2 of the request is DownloadManager's hidden "requires device idle".
+        assertEquals(0, (int) ReflectionHelpers.getField(request, "mFlags") & 2);
         assertEquals("Downloading Fail!!", finishDownload(request, DownloadManager.STATUS_FAILED));
+        assertOneToastPerDownloadUntilDestroyed(grid, 2, request);
     }
 
     @Test

@@ -59,6 +59,7 @@ public class ScrapTownshipTest extends SiteTest {
         idle();
         assertEquals("[ko] RKN", cell(grid, R.id.tvRow));
         assertEquals("[ko] Kamayut", cell(grid, R.id.tvName));
+        assertRecycledCellShowsItsOwnRow(grid, R.id.tvName, "[ko] Kamayut", "[ko] Hlaing");
     }
 
     @Test
@@ -101,11 +102,12 @@ public class ScrapTownshipTest extends SiteTest {
     @Test
     public void pdfRowIsDownloadedAndOpened() {
         ScrapTownship township = open();
-        tap((GridView) township.findViewById(R.id.lv), 0);
+        GridView grid = township.findViewById(R.id.lv);
+        tap(grid, 0);
 
         assertOpensViewer(township, "kamayut.pdf");
         DownloadManager.Request request = enqueuedDownload(base + "/pdf/kamayut.pdf", "RKNKamayut2023.pdf");
-        assertEquals("Downloading Complete!", finishDownload(request, DownloadManager.STATUS_SUCCESSFUL));
+        assertOneToastPerDownloadUntilDestroyed(grid, 0, request);
     }
 
     @Test

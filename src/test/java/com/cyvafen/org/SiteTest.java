@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.SearchView;
+import android.widget.TextView;
 import android.widget.Toolbar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -39,6 +45,8 @@ import stubserver.StubServer;
 public abstract class SiteTest {
     protected String base;
     protected Context context;
+    /** Drives the activity that start() began last. */
+    protected ActivityController<?> controller;
 
     @Before
     public void startSite() throws Exception {
@@ -72,9 +80,10 @@ public abstract class SiteTest {
     }
 
     protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(activity, intent).setup();
+        controller = started;
         idle();
-        return started;
+        return started.get();
     }
 
     protected static void idle() {
@@ -149,6 +158,39 @@ public abstract class SiteTest {
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the PDF row again: a finished download gives one toast, and the screen's receiver goes with it. */
+    protected void assertOneToastPerDownloadUntilDestroyed(GridView grid, int position, DownloadManager.Request request) {
+        tap(grid, position);
+        ShadowToast.reset();
+        assertEquals("Downloading Complete!", finishDownload(request, DownloadManager.STATUS_SUCCESSFUL));
+        assertEquals(1, ShadowToast.shownToastCount());
+        controller.destroy();
+        assertTrue(shadowOf((Application) context).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
+    }
+
+    /**
+     * Binds one cell to row 0, then to row 1 before row 0's translation arrives, then back to row
+     * 0: the cell shows only the translation of the row it is bound to, never an earlier row's.
+     */
+    protected static void assertRecycledCellShowsItsOwnRow(GridView grid, int textId, String first, String second) {
+        List<Runnable> translations = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(translations::add);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        int perCell = translations.size();
+        grid.getAdapter().getView(1, cell, grid);
+        TextView text = cell.findViewById(textId);
+        translations.subList(perCell, 2 * perCell).forEach(Runnable::run);
+        idle();
+        translations.subList(0, perCell).forEach(Runnable::run);
+        idle();
+        assertEquals(second, text.getText().toString());
+        grid.getAdapter().getView(0, cell, grid);
+        assertEquals("", text.getText().toString());
+        translations.subList(2 * perCell, translations.size()).forEach(Runnable::run);
+        idle();
+        assertEquals(first, text.getText().toString());
     }
 
     protected static void tap(GridView grid, int position) {
