@@ -40,7 +40,7 @@ public class PdfViewer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_viewer);
-        getBundleDate();
+        getBundleData();
         pdfView = findViewById(R.id.idPDFView);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait Loading ...");
@@ -93,7 +93,7 @@ public class PdfViewer extends AppCompatActivity {
      * Reads the extras; the intent must carry them or bundle is null and the activity fails on
      * start.
      */
-    private void getBundleDate() {
+    private void getBundleData() {
         Bundle bundle = getIntent().getExtras();
         year = bundle.getString("year");
         title = bundle.getString("title");
