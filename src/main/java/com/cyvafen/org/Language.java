@@ -17,7 +17,7 @@ import com.cyvafen.org.util.Constants;
  * file, and continues to HomeActivity when the button is pressed.
  */
 public class Language extends AppCompatActivity {
-    RadioButton rb1,rb2,rb3,rb4,rb5,rb6,rb7,rb8,rb9,rb10,rb11;
+    RadioButton radioButtonEnglish,radioButtonMyanmar,radioButtonArabic,radioButtonChineseSimplified,radioButtonChineseTraditional,radioButtonFrench,radioButtonHindi,radioButtonJapanese,radioButtonKorean,radioButtonRussia,radioButtonThai;
     RadioGroup radioGroup;
     SharedPreferences sharedPreferences;
     String banner,inter,blog_link,language;
@@ -33,17 +33,17 @@ public class Language extends AppCompatActivity {
         banner = bundle.getString("banner");
         inter = bundle.getString("inter");
 
-        rb1 = findViewById(R.id.radioButtonEnglish);
-        rb2 = findViewById(R.id.radioButtonMyanmar);
-        rb3 = findViewById(R.id.radioButtonArabic);
-        rb4 = findViewById(R.id.radioButtonChineseSimplified);
-        rb5 = findViewById(R.id.radioButtonChineseTraditional);
-        rb6 = findViewById(R.id.radioButtonFrench);
-        rb7 = findViewById(R.id.radioButtonHindi);
-        rb8 = findViewById(R.id.radioButtonJapanese);
-        rb9 = findViewById(R.id.radioButtonKorean);
-        rb10 = findViewById(R.id.radioButtonRussia);
-        rb11 = findViewById(R.id.radioButtonThai);
+        radioButtonEnglish = findViewById(R.id.radioButtonEnglish);
+        radioButtonMyanmar = findViewById(R.id.radioButtonMyanmar);
+        radioButtonArabic = findViewById(R.id.radioButtonArabic);
+        radioButtonChineseSimplified = findViewById(R.id.radioButtonChineseSimplified);
+        radioButtonChineseTraditional = findViewById(R.id.radioButtonChineseTraditional);
+        radioButtonFrench = findViewById(R.id.radioButtonFrench);
+        radioButtonHindi = findViewById(R.id.radioButtonHindi);
+        radioButtonJapanese = findViewById(R.id.radioButtonJapanese);
+        radioButtonKorean = findViewById(R.id.radioButtonKorean);
+        radioButtonRussia = findViewById(R.id.radioButtonRussia);
+        radioButtonThai = findViewById(R.id.radioButtonThai);
         sharedPreferences = getSharedPreferences("Language",MODE_PRIVATE);
         // With no stored value the default is "my", so a first launch preselects the Myanmar
         // button and writes "my" back.
@@ -53,7 +53,7 @@ public class Language extends AppCompatActivity {
         // key. A stored code outside these eleven matches no branch, checks no button and is left
         // in place.
         if(language.equals("en")){
-            rb1.setChecked(true);
+            radioButtonEnglish.setChecked(true);
             // clear() runs before putString in the same editor, so every other key in the
             // "Language" file is dropped, not just the old language.
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -62,70 +62,70 @@ public class Language extends AppCompatActivity {
             editor.apply();
         }
         if(language.equals("ar")){
-            rb3.setChecked(true);
+            radioButtonArabic.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","ar");
             editor.apply();
         }
         if(language.equals("zh-CN")){
-            rb4.setChecked(true);
+            radioButtonChineseSimplified.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","zh-CN");
             editor.apply();
         }
         if(language.equals("zh-TW")){
-            rb5.setChecked(true);
+            radioButtonChineseTraditional.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","zh-TW");
             editor.apply();
         }
         if(language.equals("my")){
-            rb2.setChecked(true);
+            radioButtonMyanmar.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","my");
             editor.apply();
         }
         if(language.equals("fr")){
-            rb6.setChecked(true);
+            radioButtonFrench.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","fr");
             editor.apply();
         }
         if(language.equals("hi")){
-            rb7.setChecked(true);
+            radioButtonHindi.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","hi");
             editor.apply();
         }
         if(language.equals("ja")){
-            rb8.setChecked(true);
+            radioButtonJapanese.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","ja");
             editor.apply();
         }
         if(language.equals("ko")){
-            rb9.setChecked(true);
+            radioButtonKorean.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","ko");
             editor.apply();
         }
         if(language.equals("ru")){
-            rb10.setChecked(true);
+            radioButtonRussia.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","ru");
             editor.apply();
         }
         if(language.equals("th")){
-            rb11.setChecked(true);
+            radioButtonThai.setChecked(true);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putString("language","th");
