@@ -178,12 +178,12 @@ public class ScrapTownship extends AppCompatActivity {
 
     private void getBundleData() {
         // The extras must be present. "plink" is the page that refresh() downloads and parses.
-        Bundle kriya = getIntent().getExtras();
-        year = kriya.getString("year");
-        title = kriya.getString("title");
-        link = kriya.getString("plink");
-        banner = kriya.getString("banner");
-        inter = kriya.getString("inter");
+        Bundle bundle = getIntent().getExtras();
+        year = bundle.getString("year");
+        title = bundle.getString("title");
+        link = bundle.getString("plink");
+        banner = bundle.getString("banner");
+        inter = bundle.getString("inter");
 
     }
 
@@ -296,13 +296,13 @@ public class ScrapTownship extends AppCompatActivity {
                     // given the scraped link.
                     download(item.row + item.name + year, EduLink + item.pdfName);
                     Intent intent = new Intent(ScrapTownship.this, PdfViewer.class);
-                    Bundle kriya = new Bundle();
-                    kriya.putString("year", year);
-                    kriya.putString("title", item.pdfName);
-                    kriya.putString("plink", item.link);
-                    kriya.putString("banner", banner);
-                    kriya.putString("inter", inter);
-                    intent.putExtras(kriya);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("year", year);
+                    bundle.putString("title", item.pdfName);
+                    bundle.putString("plink", item.link);
+                    bundle.putString("banner", banner);
+                    bundle.putString("inter", inter);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
 
@@ -312,13 +312,13 @@ public class ScrapTownship extends AppCompatActivity {
                     mInterstitialAd = null;
                     download(item.row + item.name + year, EduLink + item.pdfName);
                     Intent intent = new Intent(ScrapTownship.this, PdfViewer.class);
-                    Bundle kriya = new Bundle();
-                    kriya.putString("year", year);
-                    kriya.putString("title", item.pdfName);
-                    kriya.putString("plink", item.link);
-                    kriya.putString("banner", banner);
-                    kriya.putString("inter", inter);
-                    intent.putExtras(kriya);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("year", year);
+                    bundle.putString("title", item.pdfName);
+                    bundle.putString("plink", item.link);
+                    bundle.putString("banner", banner);
+                    bundle.putString("inter", inter);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
             });
@@ -327,13 +327,13 @@ public class ScrapTownship extends AppCompatActivity {
             // be made in all of them.
             download(item.row + item.name + year, EduLink + item.pdfName);
             Intent intent = new Intent(ScrapTownship.this, PdfViewer.class);
-            Bundle kriya = new Bundle();
-            kriya.putString("year", year);
-            kriya.putString("title", item.pdfName);
-            kriya.putString("plink", item.link);
-            kriya.putString("banner", banner);
-            kriya.putString("inter", inter);
-            intent.putExtras(kriya);
+            Bundle bundle = new Bundle();
+            bundle.putString("year", year);
+            bundle.putString("title", item.pdfName);
+            bundle.putString("plink", item.link);
+            bundle.putString("banner", banner);
+            bundle.putString("inter", inter);
+            intent.putExtras(bundle);
             startActivity(intent);
         }
     }
