@@ -123,7 +123,7 @@ public class ScrapRegion extends AppCompatActivity {
         adView.loadAd();
 
         //Admob Banner
-        admobBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        admobBanner = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         admobBanner.loadAd(adRequest);
 
@@ -225,8 +225,7 @@ public class ScrapRegion extends AppCompatActivity {
     private void refresh() {
         if (isOnline()) {
             online = true;
-            DownloadTask task = new DownloadTask();
-            task.execute(new String[]{link});
+            new DownloadTask().execute(link);
         } else {
             online = false;
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -254,10 +253,9 @@ public class ScrapRegion extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                String text = s;
                 // The adapter only exists once the page has been parsed
                 if (adapter != null) {
-                    adapter.filter(text.toString());
+                    adapter.filter(s);
                 }
                 return false;
             }
@@ -424,8 +422,7 @@ public class ScrapRegion extends AppCompatActivity {
         }
 
         protected String doInBackground(String... strings) {
-            String response = JSONDownloader.download(strings[0]);
-            return response;
+            return JSONDownloader.download(strings[0]);
         }
 
         public void onPostExecute(String result) {
@@ -449,8 +446,7 @@ public class ScrapRegion extends AppCompatActivity {
         // mkdir creates only the last folder, so the public Downloads directory must already
         // exist.
         if (!f.exists()) {
-            File wallpaperDirectory = new File(path);
-            wallpaperDirectory.mkdir();
+            f.mkdir();
         }
         String finalPath = "file://" + path + filenameExtension;
         mRequest = null;

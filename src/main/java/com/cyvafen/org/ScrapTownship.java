@@ -85,7 +85,7 @@ public class ScrapTownship extends AppCompatActivity {
 
         getBundleData();
 
-        tb = (Toolbar) findViewById(R.id.toolbar);
+        tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         // The built-in title is cleared so that the title text view in the layout shows the page
         // title instead.
@@ -110,7 +110,7 @@ public class ScrapTownship extends AppCompatActivity {
             }
         });
 
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeLayout = findViewById(R.id.swipeRefreshLayout);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -132,7 +132,7 @@ public class ScrapTownship extends AppCompatActivity {
 
         // Facebook Banner
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -220,11 +220,10 @@ public class ScrapTownship extends AppCompatActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String query1) {
-                String text = query1;
+            public boolean onQueryTextChange(String query) {
                 // The adapter only exists once the page has been parsed
                 if (adapter != null) {
-                    adapter.filter(text);
+                    adapter.filter(query);
                 }
                 return false;
             }
