@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.provider.Downloads;
 import android.widget.GridView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -128,8 +129,7 @@ public class ScrapRegionTest extends SiteTest {
 
         assertOpensViewer(region, "naypyitaw.pdf");
         DownloadManager.Request request = enqueuedDownload(base + "/pdf/naypyitaw.pdf", "Naypyitaw2023.pdf");
-        // Flag 2 of the request is DownloadManager's hidden "requires device idle".
-        assertEquals(0, (int) ReflectionHelpers.getField(request, "mFlags") & 2);
+        assertEquals(0, (int) ReflectionHelpers.getField(request, "mFlags") & Downloads.Impl.FLAG_REQUIRES_DEVICE_IDLE);
         assertEquals("Downloading Fail!!", finishDownload(request, DownloadManager.STATUS_FAILED));
         assertOneToastPerDownloadUntilDestroyed(grid, 2, request);
     }
